@@ -11,6 +11,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 
 import javax.swing.JButton;
 import javax.swing.SwingConstants;
@@ -127,8 +128,9 @@ public final class CamCalendarInputField extends CamInputField{
      */
     public void setValue(Date aDate)
     {
-        // A stored date makes the button listener use the Date path of the dialog.
+        // Without a stored calendar the button listener writes a Date back.
         this.date = aDate;
+        this.calendar = null;
         
         if (this.cif != null)
         {
@@ -141,7 +143,7 @@ public final class CamCalendarInputField extends CamInputField{
      */
     public void setValue(Calendar aCalendar)
     {
-        // The calendar is used by the button listener only while no date has been set.
+        // A stored calendar makes the button listener write a Calendar back.
         this.calendar = aCalendar;
         
         if (this.cif != null)
@@ -161,6 +163,28 @@ public final class CamCalendarInputField extends CamInputField{
         }
     }
     
+    /**
+     * @return the text of the inner date field, which check and isValueValid validate
+     */
+    @Override
+    public String getText()
+    {
+        return this.cif != null ? this.cif.getText() : super.getText();
+    }
+
+    /**
+     * @see com.talriro.input.CamInputField#setEmptyIsValidState(boolean)
+     */
+    @Override
+    public void setEmptyIsValidState(boolean newEmptyIsValidState)
+    {
+        if (this.cif != null)
+        {
+            this.cif.setEmptyIsValidState(newEmptyIsValidState);
+        }
+        super.setEmptyIsValidState(newEmptyIsValidState);
+    }
+
     /**
      * @param b
      */
@@ -287,29 +311,26 @@ public final class CamCalendarInputField extends CamInputField{
         public void actionPerformed(
             ActionEvent e)
         {
-            // A non-null date takes precedence. Otherwise the dialog gets the calendar, which may
-            // still be null if neither setter was called.
-            if (CamCalendarInputField.this.date != null)
+            // The dialog opens at the date the field shows, or today when it is empty. Cancel
+            // returns null and leaves the field as it is.
+            final Object shown = getValue();
+            final Date chosen = 
+                DateInputDialog.getInputDialogValue(
+                    CamCalendarInputField.this,
+                    shown instanceof Calendar ? ((Calendar) shown).getTime() :
+                        shown != null ? (Date) shown : new Date());
+            
+            // The dialog result is written back through setValue so that the inner field shows
+            // it, as a Calendar when the field was last set with one.
+            if (chosen != null && CamCalendarInputField.this.calendar != null)
             {
-                CamCalendarInputField.this.date = 
-                    DateInputDialog.getInputDialogValue(
-                        CamCalendarInputField.this,
-                        CamCalendarInputField.this.date);
-                
-                // The dialog result is written back through setValue so that the inner field shows
-                // it.
-                CamCalendarInputField.this.setValue(
-                    CamCalendarInputField.this.date);
+                final Calendar gc = new GregorianCalendar();
+                gc.setTime(chosen);
+                CamCalendarInputField.this.setValue(gc);
             }
-            else
+            else if (chosen != null)
             {
-                CamCalendarInputField.this.calendar = 
-                    DateInputDialog.getInputDialogValue(
-                        CamCalendarInputField.this,
-                        CamCalendarInputField.this.calendar);
-                
-                CamCalendarInputField.this.setValue(
-                    CamCalendarInputField.this.calendar);
+                CamCalendarInputField.this.setValue(chosen);
             }
             
             // Inside a table, choosing a date ends cell editing so the table takes the new value.

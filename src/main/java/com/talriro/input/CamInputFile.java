@@ -86,6 +86,20 @@ public class CamInputFile extends CamInputField {
 		setValue(new File(aFilePath));
 	}
 
+	/**
+	 * The typed path is the inner field's text, so check and isValueValid act on it.
+	 */
+	@Override
+	public String getText() {
+		return cifContent != null ? cifContent.getText() : super.getText();
+	}
+
+	@Override
+	public void setEmptyIsValidState(boolean newEmptyIsValidState) {
+		if (cifContent != null) cifContent.setEmptyIsValidState(newEmptyIsValidState);
+		super.setEmptyIsValidState(newEmptyIsValidState);
+	}
+
 	public Object getValue() {
 		// Empty text yields new File(""), not null. Null is returned only after dispose.
 		return cifContent != null ? new File(cifContent.getText()) : null;

@@ -316,7 +316,7 @@ public final class DateInputPanel extends TriplePanel {
 		// back. Field listeners are notified either way. DATE_UNCHANGED leaves the value alone.
 		if(dateWhenChecked == DATE_NOW){
 			if(selected){
-				if(cdiField.isValueValid())
+				if(cdiField.isValueValid() && cdiField.getValue() != null)
 					storeDate = (Date) ((Date) cdiField.getValue()).clone();
 				else if(storeDate == null)
 						storeDate = new Date();
@@ -335,7 +335,7 @@ public final class DateInputPanel extends TriplePanel {
 		}
 		else if(dateWhenChecked == DATE_START){
 			if(selected){
-				if(cdiField.isValueValid())
+				if(cdiField.isValueValid() && cdiField.getValue() != null)
 					storeDate = (Date) ((Date) cdiField.getValue()).clone();
 				else if(storeDate == null)
 						storeDate = new Date(0L);

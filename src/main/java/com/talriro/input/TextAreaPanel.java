@@ -128,7 +128,7 @@ public final class TextAreaPanel extends TriplePanel implements IValidatable {
   
   @Override
   public boolean isValueValid() {
-    return true;
+    return this.camTextArea.isValueValid();
   }
   
   @Override

@@ -1,5 +1,6 @@
 package com.talriro.input.actions;
 
+import java.awt.AWTPermission;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.StringSelection;
 
@@ -66,7 +67,7 @@ public final class ActionUtilities {
       try {
         // Throws SecurityException when access is denied; that is mapped to false rather than
         // passed on.
-        sm.checkSystemClipboardAccess();
+        sm.checkPermission(new AWTPermission("accessClipboard"));
         return true;
       } catch (SecurityException se) {
         return false;

@@ -74,17 +74,17 @@ public final class RedoAction extends AbstractAction {
                     return;
                 }
                 try {
-                    // If validation fails, stateChanged and setText are skipped, but the redone
-                    // text stays in the document.
+                    // If validation fails, stateChanged and setLastText are skipped, but the
+                    // redone text stays in the document.
                     validatable.validate(s, false);
                 } catch (InvalidValueException ie) {
                     result = false;
                 }
                 if (result) {
                     validatable.stateChanged(s);
-                    // Writes the validated text back through setText, whereas UndoAction records
-                    // it through setLastText.
-                    txComp.setText(s);
+                    // Records the validated text as the last known text, as UndoAction does, so
+                    // the rest of the redo chain stays.
+                    validatable.setLastText(s);
                 }
             }
         } catch (CannotRedoException ex) {

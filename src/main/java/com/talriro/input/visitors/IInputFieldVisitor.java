@@ -6,6 +6,7 @@ import com.talriro.input.CamDoubleInputField;
 import com.talriro.input.CamInputField;
 import com.talriro.input.CamInputFile;
 import com.talriro.input.CamIntInputField;
+import com.talriro.input.CamLongInputField;
 import com.talriro.input.CamStringInputField;
 
 /**
@@ -17,6 +18,7 @@ public interface IInputFieldVisitor
    public void visit(CamInputField inputField);
    public void visit(CamDoubleInputField inputField);
    public void visit(CamIntInputField inputField);
+   public void visit(CamLongInputField inputField);
    public void visit(CamDateInputField inputField);
    public void visit(CamCalendarInputField inputField);
    public void visit(CamStringInputField inputField);

@@ -6,6 +6,7 @@ import com.talriro.input.CamDoubleInputField;
 import com.talriro.input.CamInputField;
 import com.talriro.input.CamInputFile;
 import com.talriro.input.CamIntInputField;
+import com.talriro.input.CamLongInputField;
 import com.talriro.input.CamStringInputField;
 
 import java.io.File;
@@ -44,6 +45,15 @@ public class InputFieldClearValueVisitor implements IInputFieldVisitor
    {
       if (inputField != null)
          inputField.setValue((Integer)null);
+   }
+
+   /* (non-Javadoc)
+    * @see com.talriro.input.visitors.IInputFieldVisitor#visit(com.talriro.input.CamLongInputField)
+    */
+   public void visit(CamLongInputField inputField)
+   {
+      if (inputField != null)
+         inputField.setValue((Long)null);
    }
 
    /* (non-Javadoc)

@@ -6,6 +6,7 @@ import com.talriro.input.CamDoubleInputField;
 import com.talriro.input.CamInputField;
 import com.talriro.input.CamInputFile;
 import com.talriro.input.CamIntInputField;
+import com.talriro.input.CamLongInputField;
 import com.talriro.input.CamStringInputField;
 
 /**
@@ -15,8 +16,8 @@ import com.talriro.input.CamStringInputField;
 public final class InputFieldSetValidatorVisitor implements IInputFieldVisitor
 {
    /**
-    * Expected types: DoubleRangeValidator, IntegerRangeValidator, DateFormatValidator for date and
-    * calendar, StringLengthValidator for string and file.
+    * Expected types: DoubleRangeValidator, IntegerRangeValidator, LongRangeValidator,
+    * DateFormatValidator for date and calendar, StringLengthValidator for string and file.
     */
    private com.talriro.input.validators.IValidator validator;
    
@@ -63,6 +64,18 @@ public final class InputFieldSetValidatorVisitor implements IInputFieldVisitor
       {
          com.talriro.input.validators.IntegerRangeValidator intValidator = (com.talriro.input.validators.IntegerRangeValidator)validator;
          inputField.setValidator(intValidator);
+      }
+   }
+
+   /* (non-Javadoc)
+    * @see com.talriro.input.visitors.IInputFieldVisitor#visit(com.talriro.input.CamLongInputField)
+    */
+   public void visit(CamLongInputField inputField)
+   {
+      if (inputField != null)
+      {
+         com.talriro.input.validators.LongRangeValidator longValidator = (com.talriro.input.validators.LongRangeValidator)validator;
+         inputField.setValidator(longValidator);
       }
    }
 

@@ -7,6 +7,7 @@ import com.talriro.input.CamDoubleInputField;
 import com.talriro.input.CamInputField;
 import com.talriro.input.CamInputFile;
 import com.talriro.input.CamIntInputField;
+import com.talriro.input.CamLongInputField;
 import com.talriro.input.CamInteger;
 import com.talriro.input.CamString;
 import com.talriro.input.CamStringInputField;
@@ -77,6 +78,20 @@ public final class InputFieldSetValueVisitor implements IInputFieldVisitor
             inputField.setValue((CamInteger)value);
          else
             inputField.setValue((Integer)null);
+      }
+   }
+
+   /* (non-Javadoc)
+    * @see com.talriro.input.visitors.IInputFieldVisitor#visit(com.talriro.input.CamLongInputField)
+    */
+   public void visit(CamLongInputField inputField)
+   {
+      if (inputField != null)
+      {
+         if (value instanceof Long)
+            inputField.setValue((Long)value);
+         else
+            inputField.setValue((Long)null);
       }
    }
 
