@@ -16,6 +16,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
+import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JSpinner;
@@ -51,11 +52,28 @@ public class DialogsTest {
 		}
 	};
 
+	/** Clicks aButton on the event thread and answers the dialog it opens, noting its date. */
+	private static Date press(final AbstractButton aButton, final Swing.DialogAnswer anAnswer) throws Exception {
+		final Date[] shown = new Date[1];
+		onEdt(new Swing.Body() {
+			public void run() {
+				answer(new Swing.DialogAnswer() {
+					public void answer(DateInputDialog aDialog) throws Exception {
+						shown[0] = aDialog.getDate();
+						anAnswer.answer(aDialog);
+					}
+				});
+				aButton.doClick();
+			}
+		});
+		return shown[0];
+	}
+
 	@Test
 	public void calendarFieldOpensAtItsDateAndTakesTheChosenDay() throws Exception {
-		final CamCalendarInputField field = new CamCalendarInputField();
-		final CamDateInputField inner = find(field, CamDateInputField.class, CamCalendarInputField.CIF_NAME);
-		final JButton button = find(field, JButton.class, CamCalendarInputField.BUTTON_NAME);
+		CamCalendarInputField field = new CamCalendarInputField();
+		CamDateInputField inner = find(field, CamDateInputField.class, CamCalendarInputField.CIF_NAME);
+		JButton button = find(field, JButton.class, CamCalendarInputField.BUTTON_NAME);
 		type(inner, "garbage");
 		try {
 			field.check();
@@ -65,56 +83,23 @@ public class DialogsTest {
 		}
 		inner.setText("");
 		type(inner, DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM).format(DATE));
-		final Date[] shown = new Date[1];
-		onEdt(new Swing.Body() {
-			public void run() {
-				answer(new Swing.DialogAnswer() {
-					public void answer(DateInputDialog aDialog) throws Exception {
-						shown[0] = aDialog.getDate();
-						OK_15TH.answer(aDialog);
-					}
-				});
-				button.doClick();
-			}
-		});
-		assertEquals(DATE, shown[0]);
+		assertEquals(DATE, press(button, OK_15TH));
 		assertEquals(on15th(DATE), field.getValue());
 
 		Calendar calendar = new GregorianCalendar();
 		calendar.setTime(DATE);
 		field.setValue(calendar);
-		onEdt(new Swing.Body() {
-			public void run() {
-				answer(CANCEL);
-				button.doClick();
-			}
-		});
+		press(button, CANCEL);
 		assertEquals(DATE, ((Calendar) field.getValue()).getTime());
-		onEdt(new Swing.Body() {
-			public void run() {
-				answer(OK_15TH);
-				button.doClick();
-			}
-		});
+		press(button, OK_15TH);
 		assertEquals(on15th(DATE), ((Calendar) field.getValue()).getTime());
 	}
 
 	@Test
 	public void emptyCalendarFieldOpensAtToday() throws Exception {
-		final CamCalendarInputField field = new CamCalendarInputField();
-		final Date[] shown = new Date[1];
-		onEdt(new Swing.Body() {
-			public void run() {
-				answer(new Swing.DialogAnswer() {
-					public void answer(DateInputDialog aDialog) throws Exception {
-						shown[0] = aDialog.getDate();
-						CANCEL.answer(aDialog);
-					}
-				});
-				find(field, JButton.class, CamCalendarInputField.BUTTON_NAME).doClick();
-			}
-		});
-		assertTrue(Math.abs(shown[0].getTime() - System.currentTimeMillis()) < 60000);
+		CamCalendarInputField field = new CamCalendarInputField();
+		Date shown = press(find(field, JButton.class, CamCalendarInputField.BUTTON_NAME), CANCEL);
+		assertTrue(Math.abs(shown.getTime() - System.currentTimeMillis()) < 60000);
 		assertNull(field.getValue());
 	}
 
@@ -188,14 +173,9 @@ public class DialogsTest {
 
 	@Test
 	public void dateInputPanelButtonStoresTheChosenDate() throws Exception {
-		final DateInputPanel panel = new DateInputPanel("Date", new PanelMetrics());
+		DateInputPanel panel = new DateInputPanel("Date", new PanelMetrics());
 		panel.setDate(DATE);
-		onEdt(new Swing.Body() {
-			public void run() {
-				answer(OK_15TH);
-				click(panel, "btBrowse");
-			}
-		});
+		press(find(panel, JButton.class, "btBrowse"), OK_15TH);
 		assertEquals(on15th(DATE), panel.dateValue());
 	}
 }
