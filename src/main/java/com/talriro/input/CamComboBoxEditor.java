@@ -37,7 +37,6 @@ public class CamComboBoxEditor implements ComboBoxEditor {
 
 	public void selectAll() {
 		editorComponent.selectAll();
-		editorComponent.requestFocusInWindow();
 	}
 
 	public void addActionListener(ActionListener l) {
