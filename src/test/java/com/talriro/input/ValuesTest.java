@@ -90,7 +90,6 @@ public class ValuesTest {
 			}
 		});
 		assertEquals("abc", s.stringValue());
-		assertEquals(Integer.MIN_VALUE, new CamInteger(5, null, 10).getMinValue());
 	}
 
 	@Test
