@@ -243,11 +243,13 @@ public class CamPasswordInputField extends JPasswordField implements IValidatabl
 	}
 
 	/**
-	 * Replaces the validator, then cuts the current value to the new maximum, e.g. "secret1" with
-	 * max 4 becomes "secr". A negative max skips the cut.
+	 * Replaces the validator, keeping its empty-is-valid state, then cuts the current value to the
+	 * new maximum, e.g. "secret1" with max 4 becomes "secr". A negative max skips the cut.
 	 */
 	public void setRange(int newMin, int newMax) {
+		boolean emptyIsValid = validator == null || validator.isEmptyAValidState();
 		validator = new StringLengthValidator(newMin, newMax);
+		validator.setEmptyAsValidState(emptyIsValid);
 		String currValue = getValue();
 		if (newMax >= 0 && currValue.length() > newMax) {
 			setValue(currValue.substring(0, newMax));

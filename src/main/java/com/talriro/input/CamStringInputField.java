@@ -25,11 +25,13 @@ public class CamStringInputField extends CamInputField {
 	}
 
 	/**
-	 * Replaces the validator, then cuts the text to the new maximum, e.g. "abcdef" with max 3
-	 * becomes "abc". A negative max skips the cut.
+	 * Replaces the validator, keeping its empty-is-valid state, then cuts the text to the new
+	 * maximum, e.g. "abcdef" with max 3 becomes "abc". A negative max skips the cut.
 	 */
 	public void setRange(int newMin, int newMax) {
-		setValidator(new StringLengthValidator(newMin, newMax));
+		StringLengthValidator stringValidator = new StringLengthValidator(newMin, newMax);
+		stringValidator.setEmptyAsValidState(getValidator().isEmptyAValidState());
+		setValidator(stringValidator);
 		String currValue = getValue();
 		if (newMax >= 0 && currValue.length() > newMax) {
 			setValue(currValue.substring(0, newMax));

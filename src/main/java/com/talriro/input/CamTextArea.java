@@ -646,6 +646,16 @@ public class CamTextArea extends JTextArea implements IValidatable {
 			stateChanged(newString);
 
 		}
+
+		/**
+		 * Overriden to re-compute the error state after Backspace, Delete or Cut.
+		 * 
+		 * @see javax.swing.text.AbstractDocument#remove(int, int)
+		 */
+		public void remove(int offs, int len) throws BadLocationException {
+			super.remove(offs, len);
+			stateChanged(getText(0, getLength()));
+		}
 	}
 
 	/**

@@ -353,9 +353,10 @@ public final class DateInputPanel extends TriplePanel {
 			}
 		}
 
-		// A non-editable panel stays greyed whether checked or not.
+		// A non-editable panel stays greyed whether checked or not. A checked field is greyed again
+		// here, since setEditable and setValue above recolour it through its ColorStatus.
 		if(isGrayedWhenChecked()){
-		   	if(!editable){
+		   	if(!editable || selected){
 		   		if(color == null){
 		   			color = cdiField.getBackground();
 		   		}

@@ -1,5 +1,6 @@
 package com.talriro.input;
 
+import static com.talriro.input.Swing.ctrl;
 import static com.talriro.input.Swing.onEdt;
 import static com.talriro.input.Swing.type;
 import static org.junit.Assert.assertEquals;
@@ -9,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.datatransfer.StringSelection;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.HashMap;
 import java.util.Map;
@@ -56,6 +58,10 @@ public class ActionsTest {
 					assertTrue(items.get("select").isEnabled());
 					assertFalse(items.get("paste").isEnabled());
 					assertEquals("Paste: text is too long", items.get("paste").getText());
+					// the greyed Redo entry leaves Ctrl+Y working
+					ctrl(field, KeyEvent.VK_Z);
+					ctrl(field, KeyEvent.VK_Y);
+					assertEquals("abc", field.getText());
 				} finally {
 					frame.dispose();
 				}
@@ -84,5 +90,8 @@ public class ActionsTest {
 		number.getActionMap().get("Undo").actionPerformed(null);
 		assertEquals("-", number.getText());
 		assertNull(number.getValue());
+		number.getActionMap().get("Undo").actionPerformed(null);
+		number.getActionMap().get("Redo").actionPerformed(null);
+		assertEquals("-", number.getText());
 	}
 }

@@ -7,8 +7,11 @@ import static com.talriro.input.Swing.find;
 import static com.talriro.input.Swing.onEdt;
 import static com.talriro.input.Swing.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import com.talriro.input.actions.CalendarAction;
 
 import java.awt.event.MouseEvent;
 import java.text.DateFormat;
@@ -19,6 +22,7 @@ import java.util.GregorianCalendar;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
 import javax.swing.JSpinner;
 import javax.swing.JToggleButton;
 
@@ -96,6 +100,16 @@ public class DialogsTest {
 	}
 
 	@Test
+	public void dateFieldCalendarEntryOpensAtItsCalendarAndKeepsIt() throws Exception {
+		CamDateInputField field = new CamDateInputField();
+		Calendar calendar = new GregorianCalendar();
+		calendar.setTime(DATE);
+		field.setValue(calendar);
+		assertEquals(DATE, press(new JMenuItem(new CalendarAction(field)), OK_15TH));
+		assertEquals(on15th(DATE), ((Calendar) field.getValue()).getTime());
+	}
+
+	@Test
 	public void emptyCalendarFieldOpensAtToday() throws Exception {
 		CamCalendarInputField field = new CamCalendarInputField();
 		Date shown = press(find(field, JButton.class, CamCalendarInputField.BUTTON_NAME), CANCEL);
@@ -158,11 +172,14 @@ public class DialogsTest {
 		Date date = new Date(DATE.getTime());
 		DateInputPanel start = new DateInputPanel("From", "Start", new PanelMetrics(), DateInputPanel.DATE_START);
 		start.setDate(date);
+		CamDateInputField field = find(start, CamDateInputField.class, null);
 		click(start, "cb");
 		assertEquals(new Date(0L), start.getDate());
 		assertNull(start.dateValue());
+		assertEquals(start.getBackground(), field.getBackground());
 		click(start, "cb");
 		assertEquals(date, start.dateValue());
+		assertNotEquals(start.getBackground(), field.getBackground());
 
 		DateInputPanel now = new DateInputPanel("To", "Now", new PanelMetrics(), DateInputPanel.DATE_NOW);
 		now.setEmptyStateAsValid(true);

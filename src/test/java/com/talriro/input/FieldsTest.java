@@ -47,9 +47,12 @@ public class FieldsTest {
 		assertEquals("abcde", field.getText());
 		field.check();
 
+		field.setEmptyIsValidState(false);
 		field.setValue(new CamString("xyz", 1, 3));
 		type(field, "w");
 		assertEquals("xyz", field.getValue());
+		clear(field);
+		assertCheckFails(field, NotOptionalException.class);
 	}
 
 	@Test
@@ -133,8 +136,11 @@ public class FieldsTest {
 		assertCheckFails(field, ValueOutOfRangeException.class);
 		type(field, "cdefgh");
 		assertEquals("abcdef", field.getValue());
+		field.setEmptyIsValidState(false);
 		field.setRange(0, 4);
 		assertEquals("abcd", field.getValue());
+		clear(field);
+		assertCheckFails(field, NotOptionalException.class);
 	}
 
 	@Test
@@ -148,6 +154,8 @@ public class FieldsTest {
 		type(area, "bcdef");
 		assertEquals("abcd", panel.getText());
 		assertTrue(panel.isValueValid());
+		clear(area);
+		assertEquals(IValidatable.INVALID_BACKGROUND, area.getBackground());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.talriro.input;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.AbstractButton;
@@ -31,6 +32,12 @@ final class Swing {
 			aField.setCaretPosition(aField.getDocument().getLength());
 			aField.replaceSelection(String.valueOf(c));
 		}
+	}
+
+	/** Presses Ctrl and aKeyCode in aComponent, which must be showing. */
+	static void ctrl(Component aComponent, int aKeyCode) {
+		aComponent.dispatchEvent(new KeyEvent(aComponent, KeyEvent.KEY_PRESSED, 0L, KeyEvent.CTRL_DOWN_MASK,
+				aKeyCode, KeyEvent.CHAR_UNDEFINED));
 	}
 
 	/** Runs aBody on the event thread and rethrows what it threw. */

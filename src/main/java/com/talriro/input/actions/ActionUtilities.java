@@ -122,14 +122,15 @@ public final class ActionUtilities {
         JMenuItem miUndo = popup.add(undoAction);
         miUndo.setName(undoAction.toString());
         // undoManager must be non-null whenever undoAction is given, or this throws
-        // NullPointerException; the same holds for redoAction.
+        // NullPointerException; the same holds for redoAction. Only the menu items are greyed:
+        // the actions stay enabled, so Ctrl+Z and Ctrl+Y keep working.
         if (undoManager.canUndo()) {
-          undoAction.setEnabled(true);
+          miUndo.setEnabled(true);
           // The name is changed on the Action itself, so every other component using this Action
           // shows the new text as well.
           undoAction.putValue(Action.NAME, undoManager.getUndoPresentationName());
         } else {
-          undoAction.setEnabled(false);
+          miUndo.setEnabled(false);
           // Falls back to the look-and-feel's plain undo text when there is nothing to undo.
           undoAction.putValue(Action.NAME, UIManager.getString("AbstractUndoableEdit.undoText"));
         }
@@ -140,10 +141,10 @@ public final class ActionUtilities {
         JMenuItem miRedo = popup.add(redoAction);
         miRedo.setName(redoAction.toString());
         if (undoManager.canRedo()) {
-          redoAction.setEnabled(true);
+          miRedo.setEnabled(true);
           redoAction.putValue(Action.NAME, undoManager.getRedoPresentationName());
         } else {
-          redoAction.setEnabled(false);
+          miRedo.setEnabled(false);
           redoAction.putValue(Action.NAME, UIManager.getString("AbstractUndoableEdit.redoText"));
         }
       }

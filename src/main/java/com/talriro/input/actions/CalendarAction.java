@@ -12,7 +12,9 @@ import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 
 import javax.swing.AbstractAction;
 import javax.swing.ImageIcon;
@@ -65,11 +67,13 @@ public final class CalendarAction extends AbstractAction {
     }
     inputDialog = new DateInputDialog((Frame) c, InputLocalization.getLocalization().getLabel("date.selection") , true);
     inputDialog.setInvalidBackground(cdif.getInvalidBackground());
-    Object o = cdif.getValue();
+    final Object o = cdif.getValue();
     Date date = null;
     if (o instanceof Date) {
-      // Any value that is not a Date, including null, falls back to the current date.
+      // A Calendar opens at its time; null, or any other value, falls back to the current date.
       date = (Date) cdif.getValue();
+    } else if (o instanceof Calendar) {
+      date = ((Calendar) o).getTime();
     }
     if (date == null) {
       date = new Date();
@@ -94,7 +98,14 @@ public final class CalendarAction extends AbstractAction {
 
       @Override
       public void stateChanged(ChangeEvent ce) {
-        cdif.setValue(inputDialog.getDate());
+        // Only OK fires; the chosen date goes back as a Calendar when the field held one.
+        if (o instanceof Calendar) {
+          Calendar calendar = new GregorianCalendar();
+          calendar.setTime(inputDialog.getDate());
+          cdif.setValue(calendar);
+        } else {
+          cdif.setValue(inputDialog.getDate());
+        }
       }
     });
     inputDialog.hideCheckBox();

@@ -2,6 +2,7 @@ package com.talriro.input.actions;
 
 import com.talriro.input.IValidatable;
 import com.talriro.input.InvalidValueException;
+import com.talriro.input.TemporarilyInvalidValueException;
 import com.talriro.utility.Icons;
 
 import java.awt.event.ActionEvent;
@@ -77,6 +78,8 @@ public final class RedoAction extends AbstractAction {
                     // If validation fails, stateChanged and setLastText are skipped, but the
                     // redone text stays in the document.
                     validatable.validate(s, false);
+                } catch (TemporarilyInvalidValueException te) {
+                    // accepted like in the document, e.g. a lone "-"
                 } catch (InvalidValueException ie) {
                     result = false;
                 }
