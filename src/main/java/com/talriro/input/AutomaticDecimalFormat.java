@@ -1,5 +1,6 @@
 package com.talriro.input;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.ParsePosition;
@@ -134,23 +135,35 @@ public class AutomaticDecimalFormat
     	// instead of yielding 12.
     	if (nBase != null && pos.getIndex() == base.length())
     	{
-    		return Double.toString(
+    		return plain(
     			nBase.doubleValue())
     			+ exp;
     	}
     	
+    	// The second format reads the base again from its start.
+    	pos.setIndex(0);
     	nBase =
     		df2.parse(base, pos);
     	
     	if (nBase != null && pos.getIndex() == base.length())
     	{
-    		return Double.toString(
+    		return plain(
     			nBase.doubleValue())
     			+ exp;
     	}
     	
     	// Neither format read the whole base.
     	throw new NotParsableException(s);
+    }
+
+    /**
+     * Double.toString without the exponent it writes below 1E-3 and from 1E7 on, so that an
+     * exponent can be appended. NaN and infinity keep Double.toString's form.
+     */
+    private static String plain(double aValue)
+    {
+    	String s = Double.toString(aValue);
+    	return s.indexOf('E') == -1 ? s : new BigDecimal(s).toPlainString();
     }
 
     /**
@@ -281,7 +294,7 @@ public class AutomaticDecimalFormat
         }
         
         // A partial parse counts as failure, which sends the text on to the scientific format.
-        if (pos.getIndex() != s.length())
+        if (s == null || pos.getIndex() != s.length())
         {
             failed = true;
         }
@@ -295,6 +308,8 @@ public class AutomaticDecimalFormat
                     throw new NotParsableException(s);
                 }
                 
+                // The scientific format reads the text again from its start.
+                pos.setIndex(0);
                 final Number n = df2.parse(s, pos);
                 if (n instanceof Long)
                 {

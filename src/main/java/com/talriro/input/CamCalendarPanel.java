@@ -648,9 +648,14 @@ public final class CamCalendarPanel extends JPanel implements CamCalendarListene
                 {
                     // Going from the last month of Y, the year spinner moves first, briefly
                     // selecting the last month of Y+1, and then the month spinner selects the
-                    // first month of Y+1.
+                    // first month of Y+1. Past the year spinner's range the month stays.
+                    final Object year = this.linkedModel.getNextValue();
+                    if (year == null)
+                    {
+                        return null;
+                    }
                     CyclingSpinnerListModel.this.linkedModel.setValue(
-                        this.linkedModel.getNextValue());
+                        year);
                 }
             }
             return value;
@@ -670,13 +675,18 @@ public final class CamCalendarPanel extends JPanel implements CamCalendarListene
             if (value == null) 
             {
                 // Stepping before the first month wraps to the last and moves the linked year back
-                // by one.
+                // by one. Past the year spinner's range the month stays.
                 value = this.lastValue;
                 
                 if (CyclingSpinnerListModel.this.linkedModel != null)
                 {
+                    final Object year = this.linkedModel.getPreviousValue();
+                    if (year == null)
+                    {
+                        return null;
+                    }
                     CyclingSpinnerListModel.this.linkedModel.setValue(
-                        this.linkedModel.getPreviousValue());
+                        year);
                 }
             }
             return value;

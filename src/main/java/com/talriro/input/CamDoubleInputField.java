@@ -153,7 +153,8 @@ public class CamDoubleInputField extends CamInputField {
     // The range is set before the value, so the value is checked against the new bounds.
     setRange(((Double)camDouble.getMin()).doubleValue(), ((Double)camDouble.getMax()).doubleValue());
 
-    setValue(camDouble.getValue());
+    // The typed getter selects the Double overload, which also refreshes the cached value.
+    setValue(camDouble.doubleValueObject());
   }
 
   @Override

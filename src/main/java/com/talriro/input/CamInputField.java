@@ -221,7 +221,8 @@ public abstract class CamInputField extends JTextField implements IValidatable, 
 			TableModel model = tabel.getModel();
 			
 			if(model!=null) {
-				model.setValueAt(getValue(), row, column);
+				// The table maps its view row and column to the model's.
+				tabel.setValueAt(getValue(), row, column);
 			}
 		}
 	}

@@ -83,7 +83,7 @@ public class CamInputFile extends CamInputField {
 	 * "a/b".
 	 */
 	public void setText(String aFilePath) {
-		setValue(new File(aFilePath));
+		setValue(aFilePath != null ? new File(aFilePath) : null);
 	}
 
 	/**

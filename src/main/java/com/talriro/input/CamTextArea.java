@@ -258,6 +258,11 @@ public class CamTextArea extends JTextArea implements IValidatable {
 					e.consume();
 				}
 			}
+			// A consumed Enter inserts no new line.
+			if (e.getKeyCode() == KeyEvent.VK_ENTER
+					&& (consumeEnter || (consumeEnterOnInvalid && !isValueValid()))) {
+				e.consume();
+			}
 		}
 
 	}

@@ -429,7 +429,8 @@ public final class DateButtonPanel extends JPanel {
 	 * Enables/Disables the content of this box.
 	 */
 	public void setEnabled(final boolean editable) {
-		btBrowse.setEnabled(editable);
+		// A selected checkbox means the null state, which keeps the browse button disabled.
+		btBrowse.setEnabled(editable && (cb == null || !cb.isSelected()));
 		if (cb != null) {
 			cb.setEnabled(editable);
 		}

@@ -180,6 +180,10 @@ public class DialogsTest {
 		click(start, "cb");
 		assertEquals(date, start.dateValue());
 		assertNotEquals(start.getBackground(), field.getBackground());
+		start.setEmptyStateAsValid(true);
+		start.setDate(null);
+		start.setChecked(true);
+		assertEquals(new Date(0L), start.getDate());
 
 		DateInputPanel now = new DateInputPanel("To", "Now", new PanelMetrics(), DateInputPanel.DATE_NOW);
 		now.setEmptyStateAsValid(true);

@@ -94,9 +94,9 @@ public class FieldsTest {
 		type(field, "12");
 		assertCheckFails(field, ValueOutOfRangeException.class);
 
-		field.setValue(new CamDouble(50, 0, 100));
+		field.setValue(new CamDouble(50.1234, 0, 100));
 		assertTrue(field.isValueValid());
-		assertEquals(Double.valueOf(50), field.getValue());
+		assertEquals(Double.valueOf(50.1234), field.getValue());
 	}
 
 	@Test

@@ -151,8 +151,10 @@ public class PanelsTest {
 
 	@Test
 	public void fieldAsTableEditorStoresEachTypedValue() {
-		DefaultTableModel model = new DefaultTableModel(new Object[][] {{null}}, new Object[] {"n"});
+		DefaultTableModel model = new DefaultTableModel(new Object[][] {{1}, {null}}, new Object[] {"n"});
 		JTable table = new JTable(model);
+		table.setAutoCreateRowSorter(true);
+		table.getRowSorter().toggleSortOrder(0);
 		CamIntInputField field = new CamIntInputField();
 		table.getColumnModel().getColumn(0).setCellEditor(new DefaultCellEditor(field));
 		assertTrue(table.editCellAt(0, 0));
@@ -161,6 +163,7 @@ public class PanelsTest {
 		for (KeyListener l : field.getKeyListeners()) {
 			l.keyReleased(released);
 		}
-		assertEquals(42, model.getValueAt(0, 0));
+		assertEquals(42, model.getValueAt(1, 0));
+		assertEquals(1, model.getValueAt(0, 0));
 	}
 }

@@ -102,10 +102,16 @@ public class ValuesTest {
 		assertEquals("1.00000E-03", new AutomaticDecimalFormat(6, true).formatDouble(0.001));
 		assertEquals(Double.valueOf(1500), format.parseDouble2("1.5E3"));
 		assertEquals(Double.valueOf(0.5), format.parseDouble2(".5"));
-		for (final String bad : new String[] {"1,000", "1.2.3", "12abc"}) {
+		for (final String bad : new String[] {"1,000", "1.2.3", "12abc", "1-2"}) {
 			assertThrows(NotParsableException.class, new Call() {
 				public void run() {
 					format.parseDouble2(bad);
+				}
+			});
+			assertThrows(NotParsableException.class, new Call() {
+				@SuppressWarnings("deprecation")
+				public void run() {
+					format.parseDouble(bad);
 				}
 			});
 		}

@@ -438,6 +438,7 @@ public final class DateFormatValidator implements IValidator {
     // Note that the default optional format gets overridden too.
     // This can be changed at a later stage, if necessary, by using setFormat(String, String).
     sdfOpt = new SimpleDateFormat(dateFormat);
+    makeJustDate(sdf, sdfOpt);
   }
 
   /**
@@ -452,6 +453,7 @@ public final class DateFormatValidator implements IValidator {
     if(dateoptFormat != null && dateoptFormat.length() > 0) {
       sdfOpt = new SimpleDateFormat(dateoptFormat);
     }
+    makeJustDate(sdf, sdfOpt);
   }
 
   /**
