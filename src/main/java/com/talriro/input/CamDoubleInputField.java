@@ -41,7 +41,7 @@ public class CamDoubleInputField extends CamInputField {
    */
   public CamDoubleInputField() {
     // The defaults are the full double range, an empty field being invalid, and a precision of 6.
-    this((double) -Double.MAX_VALUE, (double) Double.MAX_VALUE,
+    this(-Double.MAX_VALUE, Double.MAX_VALUE,
           false,   6);
   }
 

@@ -71,7 +71,7 @@ public final class CamInputFieldValidator {
 		// Iterate through all fields
 		for (int i=0; i<elements.size(); i++) {
 			try {
-				final JComponent c = (JComponent)elements.elementAt(i);
+				final JComponent c = elements.elementAt(i);
 
 				// IValidatable components are checked through check(). A plain JTextArea is only
 				// checked for emptiness, and any other component always passes.
@@ -113,7 +113,7 @@ public final class CamInputFieldValidator {
 	 */
 	public String getFirstError() {
 		// Throws when errors is empty, so call this only after validate() returned false.
-		return (String)this.errors.elementAt(0);
+		return this.errors.elementAt(0);
 	}
 
 	/**

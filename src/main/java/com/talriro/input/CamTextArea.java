@@ -696,7 +696,7 @@ public class CamTextArea extends JTextArea implements IValidatable {
 		String dstData;
 		String errorMessage = null;
 		try {
-			dstData = (String) (String) content
+			dstData = (String) content
 					.getTransferData(DataFlavor.stringFlavor);
 			// Compares only the clipboard length with the maximum, not combined with current text.
 			// insertString still enforces the combined limit.

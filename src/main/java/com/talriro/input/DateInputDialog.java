@@ -324,11 +324,10 @@ public final class DateInputDialog extends JDialog {
 	/**
 	 * Listeners run in the order they were added, on the calling thread.
 	 */
-	@SuppressWarnings("unchecked")
 	private void fireChangeEvent(ChangeEvent e){
 		
-		for (Enumeration listenersEnum = listeners.elements(); listenersEnum.hasMoreElements();) {
-			ChangeListener myListener = (ChangeListener)listenersEnum.nextElement();
+		for (Enumeration<ChangeListener> listenersEnum = listeners.elements(); listenersEnum.hasMoreElements();) {
+			ChangeListener myListener = listenersEnum.nextElement();
 			myListener.stateChanged(e);
 		}
 	}
@@ -359,7 +358,7 @@ public final class DateInputDialog extends JDialog {
 	 * 14:05:09.000 on the chosen day.
 	 */
 	public Date getDate(){
-		GregorianCalendar gc0 = (GregorianCalendar) pnCalendar.getValue();
+		Calendar gc0 = pnCalendar.getValue();
 
 		// get the time from the spinner
 		Date dSpinTime = ((SpinnerDateModel) jSpinTime.getModel()).getDate();
