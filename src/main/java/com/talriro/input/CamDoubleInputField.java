@@ -188,10 +188,7 @@ public class CamDoubleInputField extends CamInputField {
     try {
 
       DoubleRangeValidator doubleValidator = (DoubleRangeValidator)getValidator();
-      Double dou = doubleValidator.parse(s);
-
-
-      return dou;
+      return doubleValidator.parse(s);
 
     } catch (NotParsableException e) {
       return null;

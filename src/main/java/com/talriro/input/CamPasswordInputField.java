@@ -254,7 +254,7 @@ public class CamPasswordInputField extends JPasswordField implements IValidatabl
 		if (newMax >= 0 && currValue.length() > newMax) {
 			setValue(currValue.substring(0, newMax));
 		}
-		stateChanged(getValue().toString());
+		stateChanged(getValue());
 		setToolTipText(validator.toString());
 	}
 	

@@ -195,7 +195,6 @@ public final class DateInputDialog extends JDialog {
 		addWindowListener(new DisposeWindowAdapter(this));
 		
 		JPanel pnTime = new JPanel();
-		pnTime = new JPanel();
 		pnTime.setLayout(new GridBagLayout());
 		GridBagConstraints gbc = new GridBagConstraints();
 		gbc.gridwidth = GridBagConstraints.REMAINDER;

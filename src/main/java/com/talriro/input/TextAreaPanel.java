@@ -86,8 +86,7 @@ public final class TextAreaPanel extends TriplePanel implements IValidatable {
   }
   
   public Dimension getLabelPreferredSize() {
-    Dimension dim = this.label.getPreferredSize();
-    return dim;
+    return this.label.getPreferredSize();
   }
   
   /*

@@ -45,14 +45,13 @@ public final class ActionUtilities {
 
     // If SecurityManager blocks access to the system clipboard use a 
     // sandboxed clipboard.
-    Object sandboxClipboardKey = SANDBOX_CLIPBOARD_KEY;
     // One sandbox clipboard per AppContext, created on first use, so cut, copy and paste in the
     // same context share contents. The private key object keeps the entry from being looked up by
     // any other key.
-    Clipboard clipboard = (Clipboard) AppContext.getAppContext().get(sandboxClipboardKey);
+    Clipboard clipboard = (Clipboard) AppContext.getAppContext().get(SANDBOX_CLIPBOARD_KEY);
     if(clipboard == null) {
       clipboard = new Clipboard("Sandboxed Text Component Clipboard");
-      AppContext.getAppContext().put(sandboxClipboardKey, clipboard);
+      AppContext.getAppContext().put(SANDBOX_CLIPBOARD_KEY, clipboard);
     }
     return clipboard;
   }

@@ -58,8 +58,7 @@ public final class PasteAction extends AbstractAction {
    */
   @Override
   public void actionPerformed(ActionEvent e) {
-    JTextComponent cf = (JTextComponent) validatable;
-    cf.paste();
+    ((JTextComponent) validatable).paste();
   }
 
   /**
