@@ -42,15 +42,15 @@ public class CamDoubleInputField extends CamInputField {
   public CamDoubleInputField() {
     // The defaults are the full double range, an empty field being invalid, and a precision of 6.
     this(-Double.MAX_VALUE, Double.MAX_VALUE,
-          false,   6);
+          false, DoubleRangeValidator.DEFAULT_PRECISION);
   }
 
   public CamDoubleInputField(double min, double max) {
-    this(min, max, false, 6);
+    this(min, max, false, DoubleRangeValidator.DEFAULT_PRECISION);
   }
 
   public CamDoubleInputField(double min, double max, boolean emptyStateValid) {
-    this(min, max, emptyStateValid, 6);
+    this(min, max, emptyStateValid, DoubleRangeValidator.DEFAULT_PRECISION);
   }
 
   public CamDoubleInputField(double min, double max, int precision) {

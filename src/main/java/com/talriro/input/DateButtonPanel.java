@@ -338,8 +338,8 @@ public final class DateButtonPanel extends JPanel {
 		// choose the initial date
 		if (date == null)
 			date = new Date(); // assign current date if null
-		// behaviour flag 4: always start with the current date
-		if ((dip.getDateBehaviour() & 4) == 4) {
+		// behaviour flag DATE_CALENDAR_NEW: always start with the current date
+		if ((dip.getDateBehaviour() & DateInputPanel.DATE_CALENDAR_NEW) == DateInputPanel.DATE_CALENDAR_NEW) {
 			date = new Date(); // assign current date if requested
 		}
 		inputDialog.setDate(date);

@@ -93,7 +93,7 @@ public final class DoubleRangeValidator implements IValidator {
     // MINUS is inherited from IValidator. A lone minus is rejected outright when min is positive,
     // because no accepted number can start with it. Otherwise it is only temporarily invalid,
     // since digits may follow. This happens even outside check state.
-    if(IntegerRangeValidator.MINUS.equals(aValue)) {
+    if(MINUS.equals(aValue)) {
       if(min > 0) {
         throw new InvalidValueException("A positive number doesn't start with minus (-).");
       }

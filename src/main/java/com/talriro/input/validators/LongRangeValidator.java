@@ -76,7 +76,7 @@ public final class LongRangeValidator implements IValidator {
 		
 		// A lone minus: permanent error with a positive minimum, temporary otherwise, since a
 		// digit may still follow.
-		if ("-".equals(aValue)) {
+		if (MINUS.equals(aValue)) {
 			if(min > 0) throw new InvalidValueException("A positive number doesn't start with minus (-).");
 			else throw new TemporarilyInvalidValueException("A input that consists in minus (-) only is temporally invalid.");
 		}
