@@ -343,20 +343,20 @@ public final class CamCalendarPanel extends JPanel implements CamCalendarListene
         final int iMonth =
         	calendarevent.getCalendar().get(Calendar.MONTH);
         
-        final Integer Year = (Integer) this.jSpinYear.getValue();
+        final Integer spinYear = (Integer) this.jSpinYear.getValue();
     		
         // Setting the spinner only when it differs avoids a round trip through the spinner
         // listener back into the calendar.
-        if (Year.intValue() != iYear)
+        if (spinYear.intValue() != iYear)
         {
             this.jSpinYear.setValue(
                 new Integer(
             		iYear));
     	}
     		
-    	final String Month = (String) this.jSpinMonth.getValue();
+    	final String spinMonth = (String) this.jSpinMonth.getValue();
     		
-    	if ( Month.compareTo(
+    	if ( spinMonth.compareTo(
             this.months[iMonth]) != 0)
     	{
             this.jSpinMonth.setValue(
@@ -366,9 +366,9 @@ public final class CamCalendarPanel extends JPanel implements CamCalendarListene
     
     /**
      * listener method for calendar component
-     * @param jccalendarevent the event
+     * @param calendarevent the event
      */
-    public void dateSelected(CamCalendarEvent jccalendarevent)
+    public void dateSelected(CamCalendarEvent calendarevent)
     {
     }
     

@@ -215,14 +215,14 @@ public abstract class CamInputField extends JTextField implements IValidatable, 
 	private void saveTypedValue(KeyEvent e) {
 		// in table editing mode save value to table model 
 		if(((Component) e.getSource()).getParent() instanceof JTable) {
-			JTable tabel = (JTable) ((Component) e.getSource()).getParent();
-			int row    = tabel.getEditingRow();
-			int column = tabel.getEditingColumn();
-			TableModel model = tabel.getModel();
+			JTable table = (JTable) ((Component) e.getSource()).getParent();
+			int row    = table.getEditingRow();
+			int column = table.getEditingColumn();
+			TableModel model = table.getModel();
 			
 			if(model!=null) {
 				// The table maps its view row and column to the model's.
-				tabel.setValueAt(getValue(), row, column);
+				table.setValueAt(getValue(), row, column);
 			}
 		}
 	}
@@ -432,10 +432,10 @@ public abstract class CamInputField extends JTextField implements IValidatable, 
 	 * Validates the input without any bell tone occurs (fluent input) checking
 	 * against the internal validator.
 	 * @param aStr
-	 * @param fluentInput
+	 * @param isStateCheck
 	 * @throws InvalidValueException
 	 */
-	public abstract void validate(final String aStr, boolean fluentInput) throws InvalidValueException;
+	public abstract void validate(final String aStr, boolean isStateCheck) throws InvalidValueException;
 
 	public boolean isValueValid()
 	{

@@ -24,7 +24,7 @@ public interface IValidatable {
 	
     boolean isEmptyIsValidState();
 	
-    void validate(String parameter, boolean isEditable) throws InvalidValueException;
+    void validate(String text, boolean isStateCheck) throws InvalidValueException;
   
     void stateChanged(String sText);
    
